@@ -195,7 +195,7 @@ public class SuEvent implements IElvaTorEvent {
             Iterator<String> i = jsonObject.keys();
             while (i.hasNext()) {
                 String key = i.next();
-                bundle.putParcelable(key, (Parcelable) jsonObject.get(key));
+                bundle.putString(key, String.valueOf(jsonObject.get(key)));
             }
             if (firebaseAnalytics != null) {
                 firebaseAnalytics.logEvent(eventName, bundle);

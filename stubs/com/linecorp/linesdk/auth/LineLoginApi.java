@@ -1,0 +1,22 @@
+package com.linecorp.linesdk.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Stand-in for LINE Login (its service cannot be reached here): the intent of its sign-in screen, and the
+ * identity token read from that screen's result.
+ */
+public class LineLoginApi {
+    /** The result extra the sign-in screen puts its identity token in. */
+    public static final String EXTRA_TOKEN = "id_token";
+
+    public static Intent getSignInIntent(Activity activity) {
+        return new Intent("com.linecorp.linesdk.LOGIN");
+    }
+
+    /** The identity token of a completed sign-in, or null when the screen was cancelled. */
+    public static String getToken(int resultCode, Intent data) {
+        return resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra(EXTRA_TOKEN) : null;
+    }
+}
