@@ -185,6 +185,11 @@ public class AccountServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The last code mailed to this address, as the player would read it in the mail. */
+    public synchronized String mailedCode(String email) {
+        return emailCodes.get(email);
+    }
+
     /** The forms posted to a path so far, oldest first. */
     public synchronized List<Map<String, String>> received(String path) {
         return received.computeIfAbsent(path, p -> new ArrayList<>());
