@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,12 +27,6 @@ import static org.junit.Assert.fail;
 
 /** The SDK core's jobs, as Unity calls them. */
 public class CoreTest extends SdkTestBase {
-
-    private static String refusingUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
-    }
 
     @Test
     public void initAnswersByServerAndNeedsBothIds() throws Exception {

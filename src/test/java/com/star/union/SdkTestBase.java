@@ -10,6 +10,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected AccountServer server;
+    protected ActivityController<Game> controller;
     protected Game game;
 
     public static class Game extends StarUnityActivity {
@@ -39,7 +43,8 @@ public abstract class SdkTestBase {
         server = new AccountServer().start();
         UnityPlayer.messages.clear();
         StarUnionSDK.getInstance().getElvaTorListeners().clear();
-        game = Robolectric.buildActivity(Game.class).setup().get();
+        controller = Robolectric.buildActivity(Game.class).setup();
+        game = controller.get();
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
                 .signatures = new Signature[]{new Signature("0123456789abcdef")};
         game.setUnityGameObjectName("StarSDK");
@@ -49,6 +54,13 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A loopback address where nothing listens. */
+    protected static String refusingUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     protected void init() throws Exception {

@@ -80,6 +80,24 @@ public class StoreTest extends SdkTestBase {
     }
 
     @Test
+    public void purchaseLeftUnverifiedIsVerifiedOnResume() throws Exception {
+        guest();
+        BillingClient.addProduct("gem_500", BillingClient.INAPP, "4.99", "EUR");
+        BillingClient.setPaid(true);
+        game.requestABServer(refusingUrl());
+        game.requestPay("gem_500", "order-3", "role-1", "10");
+        assertEquals(30001, await("onStarPayFailed").getInt("code"));
+
+        game.requestABServer(server.url());
+        controller.pause().resume();
+        idle();
+        assertEquals("order-3", server.received("/order/verify").get(0).get("order_id"));
+        controller.pause().resume();
+        idle();
+        assertEquals(1, server.received("/order/verify").size());
+    }
+
+    @Test
     public void appCoinsPaymentOpensTheWalletAndClosesTheDialogOnItsAnswer() throws Exception {
         init();
         LoadingDialog dialog = (LoadingDialog) game.showProgress("", true);

@@ -683,6 +683,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        StarAccount.getInstance().onResume();
     }
 
     @Override
