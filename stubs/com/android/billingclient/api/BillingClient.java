@@ -64,7 +64,7 @@ public class BillingClient {
         } else if (!paid) {
             listener.onPurchasesUpdated(USER_CANCELED, null);
         } else {
-            Purchase purchase = new Purchase("GPA." + UUID.randomUUID(), productId, accountOrderId, UUID.randomUUID().toString(), details);
+            Purchase purchase = new Purchase(productId, accountOrderId, UUID.randomUUID().toString(), details);
             owned.add(purchase);
             listener.onPurchasesUpdated(OK, purchase);
         }
