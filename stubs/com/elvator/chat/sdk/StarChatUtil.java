@@ -16,13 +16,12 @@ public class StarChatUtil {
     public static final String ACTION_CHAT = "com.elvator.chat.OPEN_CHAT";
     public static final String ACTION_FAQ = "com.elvator.chat.OPEN_FAQ";
 
-    public static Application application;
     public static String deviceId;
     public static Object[] config;
     private static int unread;
 
     public void initApplication(Application app) {
-        application = app;
+        // Nothing to set up without the chat service.
     }
 
     public void initConfig(Activity activity, int tagId, String appKey, String gwAppId, int gwServerTag) {
