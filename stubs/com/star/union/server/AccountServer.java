@@ -17,9 +17,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -27,8 +29,8 @@ import java.util.UUID;
  * server on loopback, started by the example and the tests on a free port. It takes form POSTs and
  * replies {"code":20000,"message":"ok","data":...}; a failure has another code and a message. It
  * keeps accounts with their bound identities, e-mail codes (printed on the console, as a mail would
- * bring them), verified orders, and what the SDK reports to it (share params, Flexion orders,
- * tracked events and uploaded logs).
+ * bring them), surveys (added by addSurvey, as the operator creates them), verified orders, and what
+ * the SDK reports to it (share params, Flexion orders, tracked events and uploaded logs).
  */
 public class AccountServer {
     public static final int OK = 20000;
@@ -40,6 +42,8 @@ public class AccountServer {
     private final Map<String, String> emailCodes = new HashMap<>();
     private final Map<String, String> authTokens = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    private final Map<String, JsonObject> surveys = new HashMap<>();
+    private final Set<String> verifiedPurchases = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
@@ -143,18 +147,16 @@ public class AccountServer {
         route("/email/is_bind", f -> status(byEmail(need(f, "email")) != null));
         route("/email/bind_status", f -> status(byEmail(emailOf(need(f, "auth_token"))) != null));
         route("/question/info", f -> {
-            JsonObject survey = new JsonObject();
-            survey.addProperty("uuid", need(f, "id"));
-            survey.addProperty("title", "Survey " + f.get("id"));
-            survey.addProperty("link", url() + "/question/" + f.get("id"));
+            JsonObject survey = surveys.get(need(f, "id"));
+            if (survey == null) {
+                throw new Failure(40010, "no such survey");
+            }
             return survey;
         });
         route("/order/verify", f -> {
             String purchaseToken = need(f, "purchase_token");
-            for (Map<String, String> order : received("/order/verify")) {
-                if (order != f && purchaseToken.equals(order.get("purchase_token"))) {
-                    throw new Failure(40008, "purchase already verified");
-                }
+            if (verifiedPurchases.contains(purchaseToken)) {
+                throw new Failure(40008, "purchase already verified");
             }
             byToken(f);
             JsonObject order = new JsonObject();
@@ -164,6 +166,7 @@ public class AccountServer {
             order.addProperty("curry_code", f.get("currency"));
             order.addProperty("sand_box", false);
             order.addProperty("trans_date", String.valueOf(System.currentTimeMillis()));
+            verifiedPurchases.add(purchaseToken);
             return order;
         });
         route("/order/flexion", f -> new JsonObject());
@@ -183,6 +186,15 @@ public class AccountServer {
     /** The base URL to hand to requestABServer. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Creates a survey, as the backend's operator does; /question/info answers it by its id. */
+    public synchronized void addSurvey(String id, String title, String link) {
+        JsonObject survey = new JsonObject();
+        survey.addProperty("uuid", id);
+        survey.addProperty("title", title);
+        survey.addProperty("link", link);
+        surveys.put(id, survey);
     }
 
     /** The last code mailed to this address, as the player would read it in the mail. */

@@ -102,7 +102,11 @@ public class ScreensTest extends SdkTestBase {
     @Test
     public void surveyLoadsOpensAndFinishes() throws Exception {
         init();
+        server.addSurvey("q-1", "Players' survey", "https://survey.example.com/q-1");
         game.loadQuestionData("{\"role_id\":\"r-1\"}");
+        assertNothingSent();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        game.loadQuestionData("{\"sdk_questionnaire_id\":\"q-9\",\"role_id\":\"r-1\"}");
         assertNothingSent();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -114,12 +118,12 @@ public class ScreensTest extends SdkTestBase {
 
         QuestionActivity survey = Robolectric.buildActivity(QuestionActivity.class, page).setup().get();
         WebView webView = (WebView) ((ViewGroup) survey.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(server.url() + "/question/q-1", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Survey q-1", survey.getTitle());
+        assertEquals("https://survey.example.com/q-1", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Players' survey", survey.getTitle());
         QuestionActivity.Bridge bridge = (QuestionActivity.Bridge) shadowOf(webView).getJavascriptInterface(QuestionActivity.BRIDGE);
         JSONObject questionJson = new JSONObject(bridge.getQuestionJson());
         assertEquals("r-1", questionJson.getString("role_id"));
-        assertEquals("Survey q-1", questionJson.getString("title"));
+        assertEquals("Players' survey", questionJson.getString("title"));
         bridge.done();
         assertEquals("q-1", await("finishExamine").getString("data"));
         assertTrue(survey.isFinishing());
