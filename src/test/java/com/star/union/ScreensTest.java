@@ -130,14 +130,16 @@ public class ScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void realNamePageOpensOnTheUrlAndReportsItsClose() throws Exception {
+    public void realNamePageOpensOnTheUrlAndReportsOnlyItsRealClose() throws Exception {
         init();
         game.startAuthRealName("https://id.example.com/verify");
         Intent page = shadowOf(game).getNextStartedActivity();
         ActivityController<AuthRealNameActivity> controller = Robolectric.buildActivity(AuthRealNameActivity.class, page).setup();
         WebView webView = (WebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://id.example.com/verify", shadowOf(webView).getLastLoadedUrl());
+        controller.recreate();
         assertNothingSent();
+        controller.get().finish();
         controller.pause().stop().destroy();
         await("closeAuthRealName");
     }

@@ -10,7 +10,8 @@ import com.star.union.network.listener.IElvaTorListener;
 
 /**
  * The real-name verification page. The page closes itself through window.StarUnion.close(), or the
- * player leaves it; either way every listener gets closeAuthRealName().
+ * player leaves it; either way every listener gets closeAuthRealName(), but not when the page is
+ * only recreated (the screen turned).
  */
 public class AuthRealNameActivity extends Activity {
 
@@ -32,6 +33,8 @@ public class AuthRealNameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StarUnionSDK.getInstance().notifyListeners(IElvaTorListener::closeAuthRealName);
+        if (isFinishing()) {
+            StarUnionSDK.getInstance().notifyListeners(IElvaTorListener::closeAuthRealName);
+        }
     }
 }
