@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -19,8 +20,9 @@ import android.widget.ImageView;
 import com.elvator.image.imagepicker.R;
 
 /**
- * Shows the picture being cut and cuts it: the crop is the largest centred area of the fixed aspect
- * ratio (the whole picture when the ratio is free), scaled to the requested size when one is set.
+ * Shows the picture being cut, fitted in the view with the frame of the crop over it, and cuts it:
+ * the crop is the largest centred area of the fixed aspect ratio (the whole picture when the ratio
+ * is free), scaled to the requested size when one is set.
  * The crop area is not moved by touch, so the guidelines and multi-touch options change nothing here.
  */
 public class CropImageView extends FrameLayout {
@@ -44,6 +46,7 @@ public class CropImageView extends FrameLayout {
     }
 
     private final ImageView imageView;
+    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
     private CropShape cropShape;
     private boolean fixAspectRatio;
@@ -60,6 +63,9 @@ public class CropImageView extends FrameLayout {
         aspectRatioX = a.getInteger(R.styleable.CropImageView_cropAspectRatioX, 1);
         aspectRatioY = a.getInteger(R.styleable.CropImageView_cropAspectRatioY, 1);
         a.recycle();
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setColor(Color.WHITE);
+        framePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
     /** Takes the crop screen's options, as CropImage.ActivityBuilder set them. */
@@ -73,6 +79,19 @@ public class CropImageView extends FrameLayout {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         imageView.setImageBitmap(bitmap);
+    }
+
+    /** Over the picture as it is shown, the frame of the area that will be cut. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (bitmap != null) {
+            RectF frame = new RectF(getCropRect());
+            imageView.getImageMatrix().mapRect(frame);
+            float half = framePaint.getStrokeWidth() / 2;
+            frame.inset(half, half);
+            canvas.drawRect(frame, framePaint);
+        }
     }
 
     /** Turns the picture by degrees, clockwise. */
