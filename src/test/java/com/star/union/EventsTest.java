@@ -147,7 +147,7 @@ public class EventsTest extends SdkTestBase {
     }
 
     @Test
-    public void dataTrackingPostsKeptFieldsAndUploadsTheLog() throws Exception {
+    public void dataTrackingPostsKeptFieldsAndUploadsTheLogUntilDestroyed() throws Exception {
         init();
         game.initDataSDK(5, server.url() + "/dot", "package-1");
         game.setGameInfo("role-1", "Hero", "player-1");
@@ -168,6 +168,12 @@ public class EventsTest extends SdkTestBase {
         assertEquals("touch", posts.get(1).get("action"));
         assertEquals("20", posts.get(1).get("y"));
         assertTrue(posts.get(2).get("log").contains("gameObjectName=StarSDK"));
+
+        controller.pause().stop().destroy();
+        game.addTrackEvent("level_up", "level", "13");
+        game.uploadLogFile();
+        assertEquals(30001, await("uploadFileResult").getInt("code"));
+        assertEquals(3, posts.size());
     }
 
     private static void advanceSeconds(int seconds) throws InterruptedException {

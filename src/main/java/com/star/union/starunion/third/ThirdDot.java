@@ -82,7 +82,7 @@ public class ThirdDot {
         post("event", form, null);
     }
 
-    /** Each finger put down is tracked with its place on the screen. */
+    /** The first finger put down (ACTION_DOWN) is tracked with its place on the screen. */
     public void dispatchTouchEvent(Activity activity, MotionEvent event) {
         if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return;
@@ -106,7 +106,9 @@ public class ThirdDot {
         });
     }
 
-    public void onDestroy(Activity activity) {
+    /** Stops tracking: nothing is posted until init is called again. */
+    public synchronized void onDestroy(Activity activity) {
+        url = null;
         Logger.d("tracking stopped");
     }
 
