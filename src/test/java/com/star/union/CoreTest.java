@@ -1,6 +1,7 @@
 package com.star.union;
 
 import android.os.Build;
+import android.os.Looper;
 
 import com.star.union.network.BuildRequest;
 import com.star.union.network.StarUnionSDK;
@@ -11,10 +12,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
@@ -24,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK core's jobs, as Unity calls them. */
 public class CoreTest extends SdkTestBase {
@@ -193,6 +199,52 @@ public class CoreTest extends SdkTestBase {
         } finally {
             a.stop(0);
             b.stop(0);
+        }
+    }
+
+    @Test
+    public void interceptorOutlastsASlowFailingServerAndKeepsTheCause() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        CountDownLatch asked = new CountDownLatch(1);
+        slow.createContext("/", exchange -> {
+            asked.countDown();
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] busy = "busy".getBytes();
+            exchange.sendResponseHeaders(500, busy.length);
+            exchange.getResponseBody().write(busy);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            String[] urls = {"http://127.0.0.1:" + slow.getAddress().getPort(), server.url()};
+            String[] reply = new String[1];
+            Thread call = new Thread(() -> {
+                try {
+                    reply[0] = BuildRequest.post(BuildRequest.client(urls), urls[0] + "/sdk/init", Map.of("game_id", "1", "channel_id", "1"), null);
+                } catch (Exception e) {
+                    reply[0] = e.toString();
+                }
+            });
+            call.start();
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            // The first server's attempt outlasts the per-attempt limit, and its 500 has a body.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            call.join(10000);
+            assertTrue(reply[0], reply[0].contains("20000"));
+        } finally {
+            slow.stop(0);
+        }
+
+        String[] refusing = {refusingUrl(), refusingUrl()};
+        for (Object tag : new Object[]{null, BuildRequest.tagDisablingRouteSwitchover}) {
+            try {
+                BuildRequest.post(BuildRequest.client(refusing), refusing[0] + "/x", new HashMap<>(), tag);
+                fail("nothing listens");
+            } catch (ConnectException expected) {
+            }
         }
     }
 

@@ -5,14 +5,16 @@ import android.os.Looper;
 
 import com.star.union.network.BuildRequest;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class RetryAndChangeUrlInterceptor implements Interceptor {
     /**
-     * Per-attempt limit. When it passes, the whole call is cancelled, not just the current
-     * attempt.
+     * Limit of the last attempt. When it passes, the whole call is cancelled, so it is set only
+     * where no other server is left to try; earlier attempts end by the client's own timeouts.
      */
     private final long delayMillis = 15 * 1000;
 
@@ -41,14 +43,15 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         Request request = chain.request();
         logE("tags:" + String.valueOf(request.tag()));
         Object oTag = request.tag();
-        Response originResponse = doRequest(chain, request);
-        // Tagged requests get the first result as is, even when it is null or unsuccessful.
-        if (oTag != null && oTag.toString().contains(BuildRequest.tagDisablingRouteSwitchover)) {
+        boolean tagged = oTag != null && oTag.toString().contains(BuildRequest.tagDisablingRouteSwitchover);
+        Response originResponse = doRequest(chain, request, tagged || retryCount <= 1);
+        // Tagged requests get the first result as is, even when it is unsuccessful.
+        if (tagged) {
             return originResponse;
         }
         int retryNum = 0;
@@ -64,32 +67,42 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
             // goes out unchanged.
             requestUrlPath = switchServer(requestUrlPath, lastServerIndex, currentServerIndex);
             logE(">>>拦截器-切换地址：url:" + requestUrlPath);
-            originResponse = doRequest(chain, request.newBuilder().url(requestUrlPath).build());
+            if (originResponse != null) {
+                originResponse.close();
+            }
+            originResponse = doRequest(chain, request.newBuilder().url(requestUrlPath).build(), retryNum >= retryCount - 1);
             logE(retryNum + ">>>拦截器-进入循环：response:" + String.valueOf(originResponse));
         }
         return originResponse;
     }
 
-    private Response doRequest(Chain chain, Request request) {
+    private Response doRequest(Chain chain, Request request, boolean last) throws IOException {
         logE(">>>拦截器-开始请求");
         final Runnable runnable = () -> {
             logE("取消网络请求");
             chain.call().cancel();
         };
         logE("开启超时拦截");
-        handler.postDelayed(runnable, delayMillis);//计时
+        if (last) {
+            handler.postDelayed(runnable, delayMillis);//计时
+        }
         Response response;
         try {
             response = chain.proceed(request);
         } catch (Exception ex) {
             //报错
             logE(">>>拦截器-响应异常：" + ex.getMessage());
-            // An exception becomes null so the loop above treats it as a failed attempt.
+            // The last attempt's exception is the call's result. Before it, an exception becomes
+            // null so the loop above treats it as a failed attempt.
+            if (last) {
+                throw ex;
+            }
             response = null;
+        } finally {
+            logE("removeCallbacksAndMessages");
+            // Removed so a finished attempt is not cancelled later by a stale timer.
+            handler.removeCallbacks(runnable);
         }
-        logE("removeCallbacksAndMessages");
-        // Removed so a finished attempt is not cancelled later by a stale timer.
-        handler.removeCallbacks(runnable);
         return response;
     }
 

@@ -75,7 +75,7 @@ public class StarAccount extends ElvaTorBase {
                 }
                 a_map.put("time", System.currentTimeMillis());
                 StarUnionEvent.getInstance().trackEvent(mActivity, "switch_account", a_map);
-                StarUnionEvent.getInstance().firebaseEvent("switch_account", "account_id", StarUnionSDK.getInstance().getAccountInfo().account_id + "");
+                StarUnionEvent.getInstance().firebaseEvent("switch_account", "account_id", String.valueOf(a_map.getOrDefault("account_id", "")));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class StarAccount extends ElvaTorBase {
                 }
                 e_map.put("time", System.currentTimeMillis());
                 StarUnionEvent.getInstance().trackEvent(mActivity, "return_life", e_map);
-                StarUnionEvent.getInstance().firebaseEvent("return_life", "account_id", StarUnionSDK.getInstance().getAccountInfo().account_id + "");
+                StarUnionEvent.getInstance().firebaseEvent("return_life", "account_id", String.valueOf(e_map.getOrDefault("account_id", "")));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

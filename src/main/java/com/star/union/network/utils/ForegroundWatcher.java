@@ -106,6 +106,8 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
             this.delay = delay;
             this.callback = callback;
             if (activityCount.get() > 0) {
+                // A tick chain already running is replaced, not doubled.
+                handler.removeMessages(WHAT_TICK);
                 handler.sendEmptyMessageDelayed(WHAT_TICK, INTERVAL);
             }
         }
