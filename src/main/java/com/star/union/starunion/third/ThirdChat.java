@@ -261,11 +261,11 @@ public class ThirdChat {
             Class<?> queryUnreadMsgListenerCls = Class.forName("com.elvator.chat.sdk.common.listener.QueryUnreadMessageListener");
 
             // Every call on the proxied interface lands here. Only queryUnreadMessageBack does
-            // anything; every method returns null.
+            // anything; equals and hashCode answer by identity, every other method returns null.
             return Proxy.newProxyInstance(queryUnreadMsgListenerCls.getClassLoader(), new Class[]{queryUnreadMsgListenerCls}, (Object o, Method method, Object[] args) -> {
 
                 String methodName = method.getName();
-                Log.e("", "methodName:" + methodName + ">>>>args:" + args[0]);
+                Log.e("", "methodName:" + methodName + ">>>>args:" + (args == null ? null : args[0]));
 
                 if (methodName.equals("queryUnreadMessageBack")) {
                     // args[0] is unboxed to int. For 3 unread messages, listeners get {"badge":3,
@@ -286,6 +286,10 @@ public class ThirdChat {
                     for (int i = 0; i < elvaTorListenerList.size(); i++) {
                         elvaTorListenerList.get(i).unReadMessage(jsonObject.toString());
                     }
+                } else if (methodName.equals("equals")) {
+                    return o == args[0];
+                } else if (methodName.equals("hashCode")) {
+                    return System.identityHashCode(o);
                 }
 
                 return null;

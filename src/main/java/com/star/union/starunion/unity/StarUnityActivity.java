@@ -150,8 +150,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                     jsonObject.put("message", "ok");
                     newCallUnity(jsonObject, "onInitSuccess");
                 } else {
-                    jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
-                    jsonObject.put("message", "ok");
+                    jsonObject.put("code", state);
+                    jsonObject.put("message", msg);
                     newCallUnity(jsonObject, "onInitFailed");
                 }
             } catch (Throwable throwable) {
@@ -833,8 +833,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             e.printStackTrace();
         }
         // 对字节数组Base64编码
-
-        return Base64.encodeToString(data, Base64.DEFAULT);
+        // A file that cannot be opened gives null.
+        return data == null ? null : Base64.encodeToString(data, Base64.DEFAULT);
 
 
     }
@@ -1218,6 +1218,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            closeProgress();
         }
 
     }
@@ -1772,6 +1773,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            closeProgress();
         }
     }
 
