@@ -168,7 +168,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                 // with code 30001 instead of a success.
                 if (TextUtils.isEmpty(accountInfo.getDefaultJson())) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("code", 30001);
+                    jsonObject.put("code", ErrorCode.Server.NETWORK.code);
                     jsonObject.put("message", "network is disConnection");
                     jsonObject.put("data", "network is disConnection");
                     newCallUnity(jsonObject, "onStarLoginFailed");
@@ -574,7 +574,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         public void unReadMessage(String data) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("code", 20000);
+                jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
                 jsonObject.put("message", "ok");
                 // data must be a JSON object string. Otherwise the parse throws and nothing is
                 // sent to Unity.
@@ -630,7 +630,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                     dataJson.put("state", LOAD_FAILED);
                 }
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("code", 20000);
+                jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
                 jsonObject.put("message", "ok");
                 jsonObject.put("data", dataJson);
                 newCallUnity(jsonObject, "onRewardLoadStateChanged");
@@ -658,7 +658,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                     dataJson.put("state", PLAY_USER_REWARD);
                 }
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("code", 20000);
+                jsonObject.put("code", ErrorCode.Server.SUCCESS.code);
                 jsonObject.put("message", "ok");
                 jsonObject.put("data", dataJson);
                 newCallUnity(jsonObject, "onRewardPlayStateChanged");
