@@ -120,18 +120,18 @@ public interface IElvaTorListener {
      * 激励视频广告加载状态变更
      *
      * @param state    加载状态 see {@link com.star.union.network.AdConstants.RewardLoadState}
-     * @param platform 广告平台
+     * @param slotId   广告位id
      */
-    void onRewardAdLoadStateChanged(String platform, AdConstants.RewardLoadState state);
+    void onRewardAdLoadStateChanged(String slotId, AdConstants.RewardLoadState state);
 
     /**
      * 激励视频广告播放状态变更
      *
      * @param state    广告播放状态 see {@link com.star.union.network.AdConstants.RewardPlayState}
-     * @param platform 广告平台
+     * @param slotId   广告位id
      * @param isReward 是否获得奖励
      * @param count    广告奖励数量
      * @param name     广告奖励名称
      */
-    void onRewardAdPlayStateChanged(String platform, AdConstants.RewardPlayState state, boolean isReward, int count, String name);
+    void onRewardAdPlayStateChanged(String slotId, AdConstants.RewardPlayState state, boolean isReward, int count, String name);
 }

@@ -617,10 +617,10 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onRewardAdLoadStateChanged(String slotid, AdConstants.RewardLoadState loadState) {
+        public void onRewardAdLoadStateChanged(String slotId, AdConstants.RewardLoadState loadState) {
             try {
                 JSONObject dataJson = new JSONObject();
-                dataJson.put("gameSlotId", slotid);
+                dataJson.put("gameSlotId", slotId);
                 // Load states other than these three produce a payload without a "state" key.
                 if (loadState == AdConstants.RewardLoadState.LOADING) {
                     dataJson.put("state", LOADING);
@@ -640,11 +640,11 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onRewardAdPlayStateChanged(String slotid, AdConstants.RewardPlayState playState, boolean isHomePage, int code, String msg) {
+        public void onRewardAdPlayStateChanged(String slotId, AdConstants.RewardPlayState playState, boolean isReward, int count, String name) {
             try {
 
                 JSONObject dataJson = new JSONObject();
-                dataJson.put("gameSlotId", slotid);
+                dataJson.put("gameSlotId", slotId);
                 // Play states other than these five produce a payload without a "state" key.
                 if (playState == AdConstants.RewardPlayState.PLAY_CLOSE) {
                     dataJson.put("state", PLAY_CLOSE);
