@@ -44,19 +44,19 @@ public class ThirdChat {
         // The chat module is optional and reached only through reflection on StarChatUtil. Every
         // method here returns without effect when that class is absent; this one also logs an
         // error.
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
 
-        if (!isPresent_starChatUtil) {
+        if (!isChatPresent) {
             Log.e("StarUnionSDK", "严重警告：没有找到客诉相关的依赖，相关服务不可用，如果调用相关API可能会出现崩溃！！！！");
             return;
         }else{
             try {
                 // Each call loads the class, looks up the method and creates a new StarChatUtil
                 // through its no-arg constructor. Nothing is kept on this side between calls.
-                Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
-                Method startChatProviderMethod = chatClsName.getMethod("initApplication", Application.class);
-                Object chatName = chatClsName.newInstance();
-                startChatProviderMethod.invoke(chatName, application);
+                Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+                Method initApplicationMethod = chatClass.getMethod("initApplication", Application.class);
+                Object chatUtil = chatClass.newInstance();
+                initApplicationMethod.invoke(chatUtil, application);
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -76,17 +76,17 @@ public class ThirdChat {
                                String cpActivePlayerBalance,
                                String cpActivePlayerPartyId,
                                String cpActivePlayerPartyName) {
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
-        if (!isPresent_starChatUtil) {
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        if (!isChatPresent) {
             return;
         }
         try {
-            Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+            Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
 
             // The parameter types must match openCustomModel exactly, in order. Otherwise
             // getMethod throws NoSuchMethodException and the call is silently skipped. invoke
             // boxes and unboxes the int arguments.
-            Method openChatMethod = chatClsName.getMethod("openCustomModel",
+            Method openChatMethod = chatClass.getMethod("openCustomModel",
                     Activity.class,
                     int.class,
                     String.class,
@@ -100,8 +100,8 @@ public class ThirdChat {
                     String.class,
                     String.class);
 
-            Object openChatName = chatClsName.newInstance();
-            openChatMethod.invoke(openChatName, activity,
+            Object chatUtil = chatClass.newInstance();
+            openChatMethod.invoke(chatUtil, activity,
                     tagId,
                     sdkAccountId,
                     serverId,
@@ -120,17 +120,17 @@ public class ThirdChat {
     }
 
     public void setChatDeviceId(String deviceId) {
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
-        if (!isPresent_starChatUtil) {
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        if (!isChatPresent) {
             return;
         }
         try {
-            Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+            Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
 
-            Method openChatMethod = chatClsName.getMethod("setDeviceId",
+            Method setDeviceIdMethod = chatClass.getMethod("setDeviceId",
                     String.class);
-            Object chatClsObj = chatClsName.newInstance();
-            openChatMethod.invoke(chatClsObj, deviceId);
+            Object chatUtil = chatClass.newInstance();
+            setDeviceIdMethod.invoke(chatUtil, deviceId);
 
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -139,16 +139,16 @@ public class ThirdChat {
 
     public void openFaq(Activity activity, int channelId, String platformAccountId, String appKey, int tagId, String deviceId
     ){
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
-        if (!isPresent_starChatUtil) {
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        if (!isChatPresent) {
             return;
         }
         try {
-            Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+            Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
 
             // starSdkNativeOpenFAQ is looked up with the order Activity, int, String, String, int,
             // String. This must stay in step with the arguments passed below.
-            Method openChatMethod = chatClsName.getMethod("starSdkNativeOpenFAQ",
+            Method openFaqMethod = chatClass.getMethod("starSdkNativeOpenFAQ",
                     Activity.class,
                     int.class,
                     String.class,
@@ -156,8 +156,8 @@ public class ThirdChat {
                     int.class,
                     String.class);
 
-            Object openChatName = chatClsName.newInstance();
-            openChatMethod.invoke(openChatName, activity, channelId, platformAccountId, appKey, tagId, deviceId);
+            Object chatUtil = chatClass.newInstance();
+            openFaqMethod.invoke(chatUtil, activity, channelId, platformAccountId, appKey, tagId, deviceId);
 
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -168,17 +168,17 @@ public class ThirdChat {
      * activity 生命周期资源消耗性操作关闭
      */
     public void onDestroy() {
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
-        if (!isPresent_starChatUtil) {
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        if (!isChatPresent) {
             return;
         }
         try {
-            Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+            Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
 
-            Method openDestroyMethod = chatClsName.getMethod("onDestroy");
+            Method onDestroyMethod = chatClass.getMethod("onDestroy");
 
-            Object openDestroyName = chatClsName.newInstance();
-            openDestroyMethod.invoke(openDestroyName);
+            Object chatUtil = chatClass.newInstance();
+            onDestroyMethod.invoke(chatUtil);
 
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -187,26 +187,26 @@ public class ThirdChat {
     }
     //初始化配置
     public void initConfig(Activity activity, int tagId, String appKey, String gwAppId, int gwServerTag) {
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
-        if (!isPresent_starChatUtil) {
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        if (!isChatPresent) {
             Log.e("StarUnionSDK", "严重警告：没有找到客诉相关的依赖，相关服务不可用，如果调用相关API可能会出现崩溃！！！！");
             return;
         }
 
         try {
-            Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+            Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
 
             // initConfig is looked up as Activity, int, String, String, int. As in
             // initApplication, a missing module logs an error first.
-            Method initConfigMethod = chatClsName.getMethod("initConfig",
+            Method initConfigMethod = chatClass.getMethod("initConfig",
                     Activity.class,
                     int.class,
                     String.class,
                     String.class,
                     int.class);
 
-            Object openChatName = chatClsName.newInstance();
-            initConfigMethod.invoke(openChatName, activity, tagId, appKey, gwAppId, gwServerTag);
+            Object chatUtil = chatClass.newInstance();
+            initConfigMethod.invoke(chatUtil, activity, tagId, appKey, gwAppId, gwServerTag);
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -223,8 +223,8 @@ public class ThirdChat {
                                          String tagIds,
                                          String jsonString) {
 
-        boolean isPresent_starChatUtil = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
-        if (!isPresent_starChatUtil) {
+        boolean isChatPresent = StarUnionUtil.isPresent("com.elvator.chat.sdk.StarChatUtil");
+        if (!isChatPresent) {
             return;
         }
 
@@ -232,9 +232,9 @@ public class ThirdChat {
             // The listener interface is also loaded by name, because it lives in the optional
             // module.
             Class<?> queryUnreadMsgListenerCls = Class.forName("com.elvator.chat.sdk.common.listener.QueryUnreadMessageListener");
-            Class<?> chatClsName = Class.forName("com.elvator.chat.sdk.StarChatUtil");
+            Class<?> chatClass = Class.forName("com.elvator.chat.sdk.StarChatUtil");
 
-            Method queryUnreadMsgNumberMethod = chatClsName.getMethod("queryUnreadMessageNumber",
+            Method queryUnreadMsgNumberMethod = chatClass.getMethod("queryUnreadMessageNumber",
                     Activity.class,
                     String.class,
                     String.class,
@@ -244,11 +244,11 @@ public class ThirdChat {
                     String.class,
                     queryUnreadMsgListenerCls);
 
-            Object chatClsObj = chatClsName.newInstance();
+            Object chatUtil = chatClass.newInstance();
             // listenerWrapper receives channelOpenId, customerId and tagIds in that order. It
             // reports them as sdk_account_id, cp_account_id and cp_active_player_id. If it returns
             // null, null is passed as the listener.
-            queryUnreadMsgNumberMethod.invoke(chatClsObj, activity, channelAccountData, channelName, channelOpenId, customerId, tagIds, jsonString, listenerWrapper(channelOpenId, customerId, tagIds));
+            queryUnreadMsgNumberMethod.invoke(chatUtil, activity, channelAccountData, channelName, channelOpenId, customerId, tagIds, jsonString, listenerWrapper(channelOpenId, customerId, tagIds));
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
         }
