@@ -25,15 +25,15 @@ public class Logger {
         // every call through its no-arg constructor.
         if(isPresent("com.star.dot.tools.LogCollect")){
             try{
-                Class<?> cLogClient = Class.forName("com.star.dot.tools.LogCollect");
-                Constructor<?> con = cLogClient.getDeclaredConstructor();
-                con.setAccessible(true);
+                Class<?> logCollectClass = Class.forName("com.star.dot.tools.LogCollect");
+                Constructor<?> constructor = logCollectClass.getDeclaredConstructor();
+                constructor.setAccessible(true);
                 // getMethod finds only public methods, so collectLog(String, String) must be
                 // public.
-                Method mLogClient = cLogClient.getMethod("collectLog",String.class,String.class);
-                mLogClient.setAccessible(true);
-                Object LogClient = con.newInstance();
-                mLogClient.invoke(LogClient,tag,msg);
+                Method collectLogMethod = logCollectClass.getMethod("collectLog",String.class,String.class);
+                collectLogMethod.setAccessible(true);
+                Object logCollect = constructor.newInstance();
+                collectLogMethod.invoke(logCollect,tag,msg);
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassNotFoundException | InstantiationException e) {
                 e.printStackTrace();
                 Log.e("","反射异常：" + e.getMessage());
