@@ -27,7 +27,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     private int retryCount;
 
     //存放所有需要切换的url
-    private String[] AllBaseUrl;
+    private String[] allBaseUrls;
 
     //默认domain_url
     private String defaultBaseUrl;
@@ -36,8 +36,8 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
         defaultBaseUrl = domain_url;
         // Without a list, retryCount stays 0 and the retry loop never runs.
         if (baseUrlList != null) {
-            AllBaseUrl = baseUrlList;
-            retryCount = AllBaseUrl.length;
+            allBaseUrls = baseUrlList;
+            retryCount = allBaseUrls.length;
         }
         logE("拦截器：defaultBaseUrl:" + defaultBaseUrl);
     }
@@ -47,8 +47,8 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
 
         Request request = chain.request();
         logE("tags:" + String.valueOf(request.tag()));
-        Object oTag = request.tag();
-        boolean tagged = oTag != null && oTag.toString().contains(BuildRequest.tagDisablingRouteSwitchover);
+        Object tag = request.tag();
+        boolean tagged = tag != null && tag.toString().contains(BuildRequest.tagDisablingRouteSwitchover);
         Response originResponse = doRequest(chain, request, tagged || retryCount <= 1);
         // Tagged requests get the first result as is, even when it is unsuccessful.
         if (tagged) {
@@ -60,9 +60,9 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
         // A null response counts as a failure. At most length-1 extra attempts are made, so each
         // base URL gets one turn.
         while ((originResponse == null || !originResponse.isSuccessful()) && retryNum < retryCount - 1) {
-            int lastServerIndex = retryNum % AllBaseUrl.length;
+            int lastServerIndex = retryNum % allBaseUrls.length;
             retryNum++;
-            int currentServerIndex = retryNum % AllBaseUrl.length;
+            int currentServerIndex = retryNum % allBaseUrls.length;
             // Only the text of the previous base URL is replaced. A URL that does not contain it
             // goes out unchanged.
             requestUrlPath = switchServer(requestUrlPath, lastServerIndex, currentServerIndex);
@@ -111,9 +111,9 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
      */
     private String switchServer(String oldUrl, int lastServerIndex, int currentServerIndex) {
         String newSwitchUrl = oldUrl;
-        if (currentServerIndex < AllBaseUrl.length || lastServerIndex < AllBaseUrl.length) {
+        if (currentServerIndex < allBaseUrls.length || lastServerIndex < allBaseUrls.length) {
             //用下一个地址换掉原来的
-            newSwitchUrl = newSwitchUrl.replace(AllBaseUrl[lastServerIndex], AllBaseUrl[currentServerIndex]);
+            newSwitchUrl = newSwitchUrl.replace(allBaseUrls[lastServerIndex], allBaseUrls[currentServerIndex]);
         }
         return newSwitchUrl;
     }
