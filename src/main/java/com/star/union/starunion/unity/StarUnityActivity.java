@@ -92,7 +92,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     private boolean isRunning = false;
     private Activity mContext;
     private boolean needShowLoginLoading = true;
-    private String fb_signTure;
+    private String fbSignature;
     private QuestionResponse questionResponse;
     private JSONObject jsonQuestion;
     private LoadingDialog loadingDialog;
@@ -176,15 +176,15 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
                 }
                 JSONObject jsonObject = new JSONObject(accountInfo.getDefaultJson());
                 newCallUnity(jsonObject, "onStarLoginSuccess");
-                Map<String, Object> params1 = new HashMap<>();
+                Map<String, Object> loginParams = new HashMap<>();
                 // account_id is added only when the SDK holds a current account, but the id
                 // written is the one from the callback's accountInfo.
                 if (StarUnionSDK.getInstance().getAccountInfo() != null) {
-                    params1.put("account_id", accountInfo.getAccount_id());
+                    loginParams.put("account_id", accountInfo.getAccount_id());
                 }
-                params1.put("time", System.currentTimeMillis());
-                params1.put("device_id", DeviceUtils.getDeviceId(StarUnityActivity.this));
-                StarUnionEvent.getInstance().trackEvent(mContext, "star_login_success", params1);
+                loginParams.put("time", System.currentTimeMillis());
+                loginParams.put("device_id", DeviceUtils.getDeviceId(StarUnityActivity.this));
+                StarUnionEvent.getInstance().trackEvent(mContext, "star_login_success", loginParams);
                 // New accounts send an extra "create_account" event in addition to the login
                 // event.
                 if (accountInfo.isIs_new_account()) {
@@ -331,8 +331,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             closeProgress();
 
             try {
-                JSONObject jsonObject1 = new JSONObject().put("code", ErrorCode.Server.SUCCESS.code);
-                newCallUnity(jsonObject1, "onStarBindCancel");
+                JSONObject jsonObject = new JSONObject().put("code", ErrorCode.Server.SUCCESS.code);
+                newCallUnity(jsonObject, "onStarBindCancel");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -757,10 +757,10 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
 
     /**
      * Computes a "SHA" digest (SHA-1 in the Java providers) of each signing certificate and
-     * Base64-encodes it. With several signers only the last one is kept in fb_signTure. The
+     * Base64-encodes it. With several signers only the last one is kept in fbSignature. The
      * 20-byte digest becomes 28 Base64 characters, and Base64.DEFAULT adds a trailing newline.
      */
-    private void getSignTure() {
+    private void getSignature() {
         try {
 
             String apkPackageName;
@@ -779,8 +779,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                fb_signTure = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                Log.d("FB_SIGN:", fb_signTure);
+                fbSignature = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("FB_SIGN:", fbSignature);
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 
@@ -800,9 +800,9 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         // declared with a ":suffix" the suffix is included. Returns "" when the pid is not in the
         // list.
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) ctx
+        ActivityManager activityManager = (ActivityManager) ctx
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                 .getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
 
@@ -909,7 +909,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             StarUnionSDK.getInstance().setDebug(isDebug);
             StarUnionSDK.getInstance().init(this, Integer.parseInt(gameId), Integer.parseInt(channelPackageId));
             // The signature is computed after init is started, on the calling thread.
-            getSignTure();
+            getSignature();
         } else {
             Log.d("StarUnionSDK", "初始化参数缺失，初始化失败！！");
         }
@@ -1007,10 +1007,10 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     /**
      * Always returns true. The clip is stored as plain text with no label.
      */
-    public boolean copy(String context) {
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(null, context);
-        cmb.setPrimaryClip(clip);
+    public boolean copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText(null, text);
+        clipboard.setPrimaryClip(clip);
 
         return true;
     }
@@ -2127,8 +2127,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    public void setGameInfo(String role_id, String role_name, String plerId) {
-        ThirdDot.getInstance().setGameInfo(this, role_id, role_name, plerId);
+    public void setGameInfo(String role_id, String role_name, String playerId) {
+        ThirdDot.getInstance().setGameInfo(this, role_id, role_name, playerId);
     }
 
     public void setOtherInfo(String account_user_id, String channel, String server_partition_id, String role_level, String role_vip_level, String advertising_id) {
