@@ -929,8 +929,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
 
         try {
             if (!TextUtils.isEmpty(accountId)) {
-                long i = Long.parseLong(accountId);
-                StarUnionSDK.getInstance().loadBindInfo(i);
+                StarUnionSDK.getInstance().loadBindInfo(Long.parseLong(accountId));
             } else {
                 if (StarUnionSDK.getInstance().getAccountInfo() != null) {
                     StarUnionSDK.getInstance().loadBindInfo(StarUnionSDK.getInstance().getAccountInfo().getAccount_id());
@@ -943,8 +942,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     }
 
     public String getAppsFlyerId() {
-        String afId = StarUnionEvent.getInstance().getAppsFlyerId(this);
-        return afId;
+        return StarUnionEvent.getInstance().getAppsFlyerId(this);
     }
 
     /**
@@ -966,9 +964,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             return;
         }
         try {
-            JSONObject jsonObject1 = new JSONObject(productIds);
-            Gson gson1 = new Gson();
-            GoodIds goodIds = gson1.fromJson(jsonObject1.toString(), GoodIds.class);
+            JSONObject jsonObject = new JSONObject(productIds);
+            GoodIds goodIds = new Gson().fromJson(jsonObject.toString(), GoodIds.class);
             StarAccount.getInstance().loadSkuList(goodIds.getProductIdList());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -988,9 +985,8 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
             return;
         }
         try {
-            JSONObject jsonObject1 = new JSONObject(subsIds);
-            Gson gson1 = new Gson();
-            GoodIds goodIds = gson1.fromJson(jsonObject1.toString(), GoodIds.class);
+            JSONObject jsonObject = new JSONObject(subsIds);
+            GoodIds goodIds = new Gson().fromJson(jsonObject.toString(), GoodIds.class);
             StarAccount.getInstance().loadSubList(goodIds.getProductIdList());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1376,8 +1372,7 @@ public abstract class StarUnityActivity extends UnityPlayerActivity {
     }
 
     public String getDeviceID() {
-        String deviceID = DeviceUtils.getDeviceId(this);
-        return deviceID;
+        return DeviceUtils.getDeviceId(this);
     }
 
     public boolean requestIsBindGoogle() {
