@@ -69,13 +69,13 @@ public class StarAccount extends ElvaTorBase {
         // Tracking errors are printed and swallowed, so login flow continues.
         try {
             if ("google".equals(channel) || "facebook".equals(channel)) {
-                Map<String, Object> a_map = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 if (StarUnionSDK.getInstance().getAccountInfo() != null) {
-                    a_map.put("account_id", StarUnionSDK.getInstance().getAccountInfo().account_id);
+                    params.put("account_id", StarUnionSDK.getInstance().getAccountInfo().account_id);
                 }
-                a_map.put("time", System.currentTimeMillis());
-                StarUnionEvent.getInstance().trackEvent(mActivity, "switch_account", a_map);
-                StarUnionEvent.getInstance().firebaseEvent("switch_account", "account_id", String.valueOf(a_map.getOrDefault("account_id", "")));
+                params.put("time", System.currentTimeMillis());
+                StarUnionEvent.getInstance().trackEvent(mActivity, "switch_account", params);
+                StarUnionEvent.getInstance().firebaseEvent("switch_account", "account_id", String.valueOf(params.getOrDefault("account_id", "")));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -92,12 +92,12 @@ public class StarAccount extends ElvaTorBase {
         StarUnionEvent.getInstance().trackLogin(mActivity);
         try {
             if ("google".equals(channel) || "facebook".equals(channel)) {
-                Map<String, Object> a_map = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 if (StarUnionSDK.getInstance().getAccountInfo() != null) {
-                    a_map.put("account_id", StarUnionSDK.getInstance().getAccountInfo().account_id);
+                    params.put("account_id", StarUnionSDK.getInstance().getAccountInfo().account_id);
                 }
-                a_map.put("time", System.currentTimeMillis());
-                StarUnionEvent.getInstance().trackEvent(mActivity, "switch_account", a_map);
+                params.put("time", System.currentTimeMillis());
+                StarUnionEvent.getInstance().trackEvent(mActivity, "switch_account", params);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -123,13 +123,13 @@ public class StarAccount extends ElvaTorBase {
         if (account != null) {
             account.loginNewAccount();
             try {
-                Map<String, Object> e_map = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 if (StarUnionSDK.getInstance().getAccountInfo() != null) {
-                    e_map.put("account_id", StarUnionSDK.getInstance().getAccountInfo().account_id);
+                    params.put("account_id", StarUnionSDK.getInstance().getAccountInfo().account_id);
                 }
-                e_map.put("time", System.currentTimeMillis());
-                StarUnionEvent.getInstance().trackEvent(mActivity, "return_life", e_map);
-                StarUnionEvent.getInstance().firebaseEvent("return_life", "account_id", String.valueOf(e_map.getOrDefault("account_id", "")));
+                params.put("time", System.currentTimeMillis());
+                StarUnionEvent.getInstance().trackEvent(mActivity, "return_life", params);
+                StarUnionEvent.getInstance().firebaseEvent("return_life", "account_id", String.valueOf(params.getOrDefault("account_id", "")));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
