@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -83,7 +82,7 @@ public class SuEvent implements IElvaTorEvent {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorDesc) {
                 Logger.d("AppsFlyer trackPay onError");
             }
         });

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class StarFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The new token goes to AppsFlyer for uninstall tracking before any listener sees it.
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
-        Logger.d("firebase token发生了变化：" + s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
+        Logger.d("firebase token发生了变化：" + token);
         List<IElvaTorListener> list = StarUnionSDK.getInstance().getElvaTorListeners();
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).onNewToken(s);
+            list.get(i).onNewToken(token);
         }
     }
 
